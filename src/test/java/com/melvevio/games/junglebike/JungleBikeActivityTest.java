@@ -123,4 +123,109 @@ public class JungleBikeActivityTest {
         assertTrue(bannerContainer().getChildAt(0) instanceof AdView);
         assertEquals(1, logged("trackScreen = menu"));
     }
+
+    @Test
+    public void bannerButtonsShowAndHideTheLoadedBanner() {
+        start();
+        tap(1);
+        assertEquals(View.VISIBLE, bannerContainer().getVisibility());
+        assertEquals(1, bannerContainer().getChildCount());
+        tap(2);
+        assertEquals(View.GONE, bannerContainer().getVisibility());
+    }
+
+    @Test
+    public void failedBannerLeavesTheContainerEmpty() {
+        AdRequest.noFill = true;
+        start();
+        tap(1);
+        assertEquals(0, bannerContainer().getChildCount());
+        assertEquals(1, logged("banner failed : 3"));
+    }
+
+    @Test
+    public void interstitialShowsOncePerLoad() {
+        start();
+        tap(3);
+        tap(4);
+        assertEquals(1, adsShown());
+        tap(4);
+        assertEquals(1, adsShown());
+        tap(3);
+        tap(4);
+        assertEquals(2, adsShown());
+        assertEquals(2, logged("init Interstitial"));
+    }
+
+    @Test
+    public void failedInterstitialHandsFullScreenAdsToSwitchedOffAdbuddiz() {
+        AdRequest.noFill = true;
+        start();
+        tap(3);
+        AdRequest.noFill = false;
+        tap(3);
+        tap(4);
+        assertEquals(1, logged("loadFullAds adbuddiz"));
+        assertEquals(1, logged("init Interstitial"));
+        assertEquals(0, adsShown());
+    }
+
+    @Test
+    public void rateOpensTheStorePage() {
+        start();
+        tap(5);
+        Intent intent = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.ralleza.sponge.android"),
+                intent.getData());
+    }
+
+    @Test
+    public void shareOffersOnlyTheMatchingApps() {
+        start();
+        installShareApp("com.example.mail", "com.example.mail.Compose");
+        installShareApp("com.facebook.katana", "com.facebook.Share");
+        installShareApp("com.example.social", "com.example.social.FaceShare");
+        installShareApp("com.twitter.android", "com.twitter.Composer");
+        tap(6);
+        Intent chooser = nextStarted();
+        Intent first = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Parcelable[] others = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals("com.facebook.katana", first.getPackage());
+        assertEquals("Jungle Bike", first.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(first.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.ralleza.sponge.android"));
+        assertEquals(1, others.length);
+        assertEquals("com.example.social", ((Intent) others[0]).getPackage());
+        assertEquals(1, logged("sendEvent = fb_share"));
+        tap(7);
+        chooser = nextStarted();
+        assertEquals("com.twitter.android", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
+        assertEquals(1, logged("sendEvent = twitter_share"));
+    }
+
+    @Test
+    public void shareWithoutMatchOffersEveryAppAndWithoutAppsNothing() {
+        start();
+        tap(7);
+        assertNull(nextStarted());
+        assertEquals(1, logged("sendEvent = twitter_share"));
+        installShareApp("com.example.mail", "com.example.mail.Compose");
+        tap(6);
+        Intent chooser = nextStarted();
+        assertEquals("Share via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        assertNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+    }
+
+    @Test
+    public void tapOutsideTheButtonsDoesNothing() {
+        start();
+        installShareApp("com.facebook.katana", "com.facebook.Share");
+        tapAt(WIDTH / 10f, HEIGHT / 2f);
+        tapAt(WIDTH / 2f, HEIGHT / 30f);
+        assertNull(nextStarted());
+        assertEquals(View.GONE, bannerContainer().getVisibility());
+        assertEquals(0, adsShown());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.startsWith("sendMessage")));
+    }
 }
