@@ -38,9 +38,6 @@ public final class StandInGpu {
                         if (type == boolean.class) {
                             return false;
                         }
-                        if (type == float.class) {
-                            return 0f;
-                        }
                         return type == String.class ? "" : null;
                     }
                 });
