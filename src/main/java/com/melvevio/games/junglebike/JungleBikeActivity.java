@@ -50,8 +50,9 @@ public class JungleBikeActivity extends AndroidApplication {
     private boolean useAdbuddiz = false;
 
     /**
-     * Maps the game's integer codes to platform actions. Unknown codes are ignored. Codes 1, 2 and
-     * 4 touch views or show an ad, so they are posted to the UI thread.
+     * Maps the game's integer codes to platform actions. Unknown codes are ignored. Codes 1 to 4
+     * touch views, ads or the ad flags that the UI thread's callbacks set, so they are posted to
+     * the UI thread.
      */
     private GameCallback callback = new GameCallback() {
         @Override
@@ -72,9 +73,12 @@ public class JungleBikeActivity extends AndroidApplication {
                     }
                 });
             } else if (message == 3) {
-                // Unlike codes 1, 2 and 4, this runs directly on whichever thread called
-                // sendMessage.
-                loadFullAds();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFullAds();
+                    }
+                });
             } else if (message == 4) {
                 runOnUiThread(new Runnable() {
                     @Override

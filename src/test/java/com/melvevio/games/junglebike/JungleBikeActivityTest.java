@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.concurrent.CompletableFuture;
+
 import javax.microedition.khronos.opengles.GL10;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +75,16 @@ public class JungleBikeActivityTest {
     }
 
     void tapAt(float x, float y) {
+        touchAt(x, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the game view, then draws the next frame on a thread of its own, as the GL thread. */
+    void touchAt(float x, float y) {
         View gameView = mainView.getChildAt(0);
         gameView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         gameView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        ((AndroidGraphics) Gdx.graphics).onDrawFrame((GL10) gpu);
-        shadowOf(Looper.getMainLooper()).idle();
+        CompletableFuture.runAsync(() -> ((AndroidGraphics) Gdx.graphics).onDrawFrame((GL10) gpu)).join();
     }
 
     static int logged(String message) {
@@ -151,7 +158,10 @@ public class JungleBikeActivityTest {
         assertEquals(1, adsShown());
         tap(4);
         assertEquals(1, adsShown());
-        tap(3);
+        // The GL thread hands code 3 to the UI thread, which alone reads and sets the ad flags.
+        touchAt(WIDTH / 2f, 5.5f * HEIGHT / 15);
+        assertEquals(1, logged("loadFullAds admob"));
+        shadowOf(Looper.getMainLooper()).idle();
         tap(4);
         assertEquals(2, adsShown());
         assertEquals(2, logged("init Interstitial"));
