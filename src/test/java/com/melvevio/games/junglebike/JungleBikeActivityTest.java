@@ -71,7 +71,13 @@ public class JungleBikeActivityTest {
 
     /** Taps the stand-in game's button for a code. */
     void tap(int code) {
-        tapAt(WIDTH / 2f, (2 * code - 0.5f) * HEIGHT / 15);
+        touch(code);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the button for a code; what the frame posts to the UI thread waits for an idle. */
+    void touch(int code) {
+        touchAt(WIDTH / 2f, (2 * code - 0.5f) * HEIGHT / 15);
     }
 
     void tapAt(float x, float y) {
@@ -159,7 +165,7 @@ public class JungleBikeActivityTest {
         tap(4);
         assertEquals(1, adsShown());
         // The GL thread hands code 3 to the UI thread, which alone reads and sets the ad flags.
-        touchAt(WIDTH / 2f, 5.5f * HEIGHT / 15);
+        touch(3);
         assertEquals(1, logged("loadFullAds admob"));
         shadowOf(Looper.getMainLooper()).idle();
         tap(4);
