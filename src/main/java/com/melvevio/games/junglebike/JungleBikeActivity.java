@@ -57,7 +57,7 @@ public class JungleBikeActivity extends AndroidApplication {
     private GameCallback callback = new GameCallback() {
         @Override
         public void sendMessage(int message) {
-            Gdx.app.log("JungleBikeActivity", "sendMessage : " + message);
+            Gdx.app.log(TAG, "sendMessage : " + message);
             if (message == 1) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -104,7 +104,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
         @Override
         public void sendEvent(String label) {
-            Gdx.app.log("JunhgleBikeActivity", "sendEvent = " + label);
+            Gdx.app.log(TAG, "sendEvent = " + label);
 
             // Tracking is a no-op when no tracker was created in onCreate.
             if (tracker != null) {
@@ -118,7 +118,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
         @Override
         public void trackScreen(String name) {
-            Gdx.app.log("JunhgleBikeActivity", "trackScreen = " + name);
+            Gdx.app.log(TAG, "trackScreen = " + name);
             if (tracker != null) {
                 tracker.setScreenName(name);
                 tracker.send(new HitBuilders.AppViewBuilder().build());
@@ -202,7 +202,7 @@ public class JungleBikeActivity extends AndroidApplication {
     private AdListener bannerListener = new AdListener() {
         @Override
         public void onAdLoaded() {
-            Gdx.app.log("JungleBikeActivity", "banner loaded");
+            Gdx.app.log(TAG, "banner loaded");
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -219,7 +219,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            Gdx.app.log("JungleBikeActivity", "banner failed : " + errorCode);
+            Gdx.app.log(TAG, "banner failed : " + errorCode);
             super.onAdFailedToLoad(errorCode);
         }
     };
@@ -278,12 +278,12 @@ public class JungleBikeActivity extends AndroidApplication {
     }
 
     private void showBanner() {
-        Gdx.app.log("JungleBikeActivity", "show banner");
+        Gdx.app.log(TAG, "show banner");
         bannerContainer.setVisibility(View.VISIBLE);
     }
 
     private void hideBanner() {
-        Gdx.app.log("JungleBikeActivity", "hide banner");
+        Gdx.app.log(TAG, "hide banner");
         bannerContainer.setVisibility(View.GONE);
     }
 
@@ -291,10 +291,10 @@ public class JungleBikeActivity extends AndroidApplication {
         // AdMob is tried first. A failed interstitial load switches later loads and shows to
         // Adbuddiz, and a failed Adbuddiz show switches them back.
         if (useAdbuddiz) {
-            Gdx.app.log("JungleBikeActivity", "loadFullAds adbuddiz");
+            Gdx.app.log(TAG, "loadFullAds adbuddiz");
             loadAdbuddiz();
         } else {
-            Gdx.app.log("JungleBikeActivity", "loadFullAds admob");
+            Gdx.app.log(TAG, "loadFullAds admob");
             loadAdmobInterstitial();
         }
     }
@@ -321,14 +321,14 @@ public class JungleBikeActivity extends AndroidApplication {
 
     private void showAdmobInterstitial() {
         if (interstitial != null) {
-            Gdx.app.log("JungleBikeActivity", "show interstitials");
+            Gdx.app.log(TAG, "show interstitials");
             if (interstitial.isLoaded()) {
                 interstitial.show();
                 // Clearing the flag allows the next loadFullAds to request a fresh ad.
                 interstitialHasInited = false;
             } else {
                 // The flag stays set here, so a load still in flight is not duplicated.
-                Gdx.app.log("JungleBikeActivity", "... not loaded yet, skip it");
+                Gdx.app.log(TAG, "... not loaded yet, skip it");
             }
         }
     }
@@ -343,12 +343,12 @@ public class JungleBikeActivity extends AndroidApplication {
             interstitialHasInited = false;
             // The next loadFullAds and showFullAds calls use Adbuddiz instead of AdMob.
             useAdbuddiz = true;
-            Gdx.app.log("JungleBikeActivity", "interstitial failed, code = " + errorCode);
+            Gdx.app.log(TAG, "interstitial failed, code = " + errorCode);
         }
 
         @Override
         public void onAdLoaded() {
-            Gdx.app.log("JungleBikeActivity", "interstitial loaded");
+            Gdx.app.log(TAG, "interstitial loaded");
         }
     }
 
@@ -368,17 +368,17 @@ public class JungleBikeActivity extends AndroidApplication {
 
         @Override
         public void didCacheAd() {
-            Gdx.app.log("JungleBikeActivity", "adbuddiz didCacheAd");
+            Gdx.app.log(TAG, "adbuddiz didCacheAd");
         }
 
         @Override
         public void didShowAd() {
-            Gdx.app.log("JungleBikeActivity", "adbuddiz didShowAd");
+            Gdx.app.log(TAG, "adbuddiz didShowAd");
         }
 
         @Override
         public void didFailToShowAd(AdBuddizError error) {
-            Gdx.app.log("JungleBikeActivity", "adbuddiz didFailToShowAd=" + error);
+            Gdx.app.log(TAG, "adbuddiz didFailToShowAd=" + error);
             // Returns full-screen ads to AdMob for the next load and show.
             useAdbuddiz = false;
         }
@@ -389,7 +389,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
         @Override
         public void didHideAd() {
-            Gdx.app.log("JungleBikeActivity", "adbuddiz didHideAd");
+            Gdx.app.log(TAG, "adbuddiz didHideAd");
         }
     };
 
@@ -420,7 +420,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
             bannerView.setAdListener(bannerListener);
             bannerView.loadAd(adRequest);
-            Gdx.app.log("JungleBikeActivity", "load banner");
+            Gdx.app.log(TAG, "load banner");
         }
     }
 
@@ -429,7 +429,7 @@ public class JungleBikeActivity extends AndroidApplication {
 
         @Override
         protected AdRequest doInBackground(Void... params) {
-            Gdx.app.log("JungleBikeActivity", "init Interstitial");
+            Gdx.app.log(TAG, "init Interstitial");
             // add test device for Admob
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("4C868958B21BEE7DD21FD8C19F46C3E7")
