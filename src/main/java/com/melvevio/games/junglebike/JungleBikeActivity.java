@@ -33,6 +33,10 @@ import java.util.List;
 public class JungleBikeActivity extends AndroidApplication {
 
     private static final String TAG = "JungleBikeActivity";
+    private static final String ADMOB_BANNER_ID = "YOUR_ADMOB_BANNER_ID";
+    private static final String ADMOB_INTERSTITIAL_ID = "YOUR_ADMOB_INTERSTITIAL_ID";
+    private static final String ANALYTICS_TRACKING_ID = "";
+    private static final String ADBUDDIZ_PUBLISHER_KEY = "";
 
     private AdView bannerView;
     private ViewGroup bannerContainer;
@@ -157,21 +161,21 @@ public class JungleBikeActivity extends AndroidApplication {
 
         // START Admob Banner
 
-        if (!"YOUR_ADMOB_BANNER_ID".equals("") && "YOUR_ADMOB_BANNER_ID" != null) {
+        if (!ADMOB_BANNER_ID.equals("") && ADMOB_BANNER_ID != null) {
             new AdmobBannerTask().execute();
         }
         // END Admob Banner
 
         // START Google Analytics
 
-        if (!"".equals("") && "" != null) {
-            tracker = GoogleAnalytics.getInstance(this).newTracker("");
+        if (!ANALYTICS_TRACKING_ID.equals("") && ANALYTICS_TRACKING_ID != null) {
+            tracker = GoogleAnalytics.getInstance(this).newTracker(ANALYTICS_TRACKING_ID);
         }
         // END Google Analytics
 
         // START Admob Interstitials
 
-        if (!"YOUR_ADMOB_INTERSTITIAL_ID".equals("") && "YOUR_ADMOB_INTERSTITIAL_ID" != null) {
+        if (!ADMOB_INTERSTITIAL_ID.equals("") && ADMOB_INTERSTITIAL_ID != null) {
             enableAdmobInterstitials = true;
         } else {
             enableAdmobInterstitials = false;
@@ -181,9 +185,9 @@ public class JungleBikeActivity extends AndroidApplication {
 
 
         // START Adbuddiz
-        if (!"".equals("") && "" != null) {
+        if (!ADBUDDIZ_PUBLISHER_KEY.equals("") && ADBUDDIZ_PUBLISHER_KEY != null) {
             enableAdbuddiz = true;
-            AdBuddiz.setPublisherKey("");
+            AdBuddiz.setPublisherKey(ADBUDDIZ_PUBLISHER_KEY);
             AdBuddiz.setDelegate(adbuddizListener);
         } else {
             enableAdbuddiz = false;
@@ -410,7 +414,7 @@ public class JungleBikeActivity extends AndroidApplication {
         protected void onPostExecute(AdView result) {
             bannerView = result;
             bannerView.setAdSize(AdSize.BANNER);
-            bannerView.setAdUnitId("YOUR_ADMOB_BANNER_ID");
+            bannerView.setAdUnitId(ADMOB_BANNER_ID);
 
 
             // admob test
@@ -439,7 +443,7 @@ public class JungleBikeActivity extends AndroidApplication {
             // on it.
             if (interstitial == null) {
                 interstitial = new InterstitialAd(JungleBikeActivity.this);
-                interstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
+                interstitial.setAdUnitId(ADMOB_INTERSTITIAL_ID);
                 interstitial.setAdListener(interstitialListener);
             }
 
